@@ -275,7 +275,7 @@ public class Led extends Activity {
   	public void SetTextColor(String value,boolean onlyDisplay){
   		if (!onlyDisplay){
 	  		Dictionary_var.put("TEXTCOLOR",value); 
-	  		GradientDrawable bgShape = (GradientDrawable)text_color.getDrawable();
+	  		GradientDrawable bgShape = (GradientDrawable)text_color.getDrawable().mutate();
 	  		bgShape.setColor(Color.parseColor(value));
   		}
   		txt_Diaplayled.setTextColor(Color.parseColor(value)); 
@@ -284,7 +284,7 @@ public class Led extends Activity {
   	public void SetBackgroundColor(String value,boolean onlyDisplay){
   		if (!onlyDisplay){
 	  		Dictionary_var.put("BACKCOLOR",value); 
-	  		GradientDrawable bgShape = (GradientDrawable)back_color.getDrawable();
+	  		GradientDrawable bgShape = (GradientDrawable)back_color.getDrawable().mutate();
 	  		bgShape.setColor(Color.parseColor(value));
   		}
   		txt_Diaplayled.setBackgroundColor(Color.parseColor(value));

@@ -263,7 +263,7 @@ public class MovilLight extends Activity {
                     btn_color_1.setImageResource(R.drawable.d_color);
                     // The d_color resource must inflate to a GradientDrawable for this cast to
                     // hold.
-                    GradientDrawable bgShape = (GradientDrawable) btn_color_1.getDrawable();
+                    GradientDrawable bgShape = (GradientDrawable) btn_color_1.getDrawable().mutate();
                     bgShape.setColor(Color.parseColor(color));
                 } else
                     btn_color_1.setImageResource(R.drawable.icon_without_color);
@@ -274,7 +274,7 @@ public class MovilLight extends Activity {
             if (SetDialogValue) {
                 if (Dictionary_var.containsKey("COLOR_2") && !Dictionary_var.get("COLOR_2").equals("")) {
                     btn_color_2.setImageResource(R.drawable.d_color);
-                    GradientDrawable bgShape = (GradientDrawable) btn_color_2.getDrawable();
+                    GradientDrawable bgShape = (GradientDrawable) btn_color_2.getDrawable().mutate();
                     bgShape.setColor(Color.parseColor(color));
                 } else
                     btn_color_2.setImageResource(R.drawable.icon_without_color);
@@ -285,7 +285,7 @@ public class MovilLight extends Activity {
             if (SetDialogValue) {
                 if (Dictionary_var.containsKey("COLOR_3") && !Dictionary_var.get("COLOR_3").equals("")) {
                     btn_color_3.setImageResource(R.drawable.d_color);
-                    GradientDrawable bgShape = (GradientDrawable) btn_color_3.getDrawable();
+                    GradientDrawable bgShape = (GradientDrawable) btn_color_3.getDrawable().mutate();
                     bgShape.setColor(Color.parseColor(color));
                 } else
                     btn_color_3.setImageResource(R.drawable.icon_without_color);

@@ -1,0 +1,38 @@
+package miratra.appflashlight.free.tools.grid;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import miratra.appflashlight.free.R;
+
+/**
+ * Each cell is inflated from the given layout and shows its item's image and text.
+ */
+public class GridMenuAdapter extends ArrayAdapter<Item> {
+
+    private final int layoutResourceId;
+
+    public GridMenuAdapter(Context context, int layoutResourceId, ArrayList<Item> data) {
+        super(context, layoutResourceId, data);
+        this.layoutResourceId = layoutResourceId;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        if (row == null) {
+            row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
+        }
+        Item item = getItem(position);
+        ((ImageView) row.findViewById(R.id.item_image)).setImageBitmap(item.getImage());
+        ((TextView) row.findViewById(R.id.item_text)).setText(item.getTitle());
+        return row;
+    }
+}
