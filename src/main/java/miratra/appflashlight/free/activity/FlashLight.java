@@ -419,10 +419,12 @@ public class FlashLight extends Activity {
 
                 }//end while
                 // This final Off is posted after the stop, so it runs after FinishAllAction has
-                // already returned from join. It has no effect if the camera was already released.
+                // already returned from join. It has no effect if the camera was already released,
+                // and it leaves alone a torch that the main button has just turned on.
                 runOnUiThread(new Runnable() {//For finish
                     public void run() {
-                        ActionFlashLight_Off();
+                        if (!Status_FlashLight)
+                            ActionFlashLight_Off();
                     }//end run
                 });//end run for finish
             }catch (Throwable t) {

@@ -1,0 +1,96 @@
+package miratra.appflashlight.free.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+
+import miratra.appflashlight.free.R;
+import miratra.appflashlight.free.Screens;
+import miratra.appflashlight.free.lib.Sounds;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlashLightTest {
+
+    private FlashLight flashLight;
+    private ImageView torch;
+    private ImageView sos;
+
+    @Before
+    public void openFromTheMenu() {
+        flashLight = Screens.open(FlashLight.class, 0).get();
+        torch = flashLight.findViewById(R.id.act_flashlight_imageview_main);
+        sos = flashLight.findViewById(R.id.act_flashlight_imageview_sos);
+    }
+
+    private Camera camera() throws ReflectiveOperationException {
+        return (Camera) Screens.field(flashLight, "General_Camera");
+    }
+
+    private boolean torchOn() {
+        try {
+            return camera() != null && Camera.Parameters.FLASH_MODE_TORCH.equals(camera().getParameters().getFlashMode());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theMainButtonTurnsTheTorchOnThenOff() throws Exception {
+        torch.performClick();
+        assertTrue(torchOn());
+        assertEquals(0, shadowOf(camera()).getLastOpenedCameraId());
+        assertEquals(R.drawable.icon_on_flashlight, Screens.resourceOf(torch.getDrawable()));
+
+        Camera held = camera();
+        torch.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, held.getParameters().getFlashMode());
+        assertTrue(shadowOf(held).isReleased());
+        assertEquals(R.drawable.icon_off_flashlight, Screens.resourceOf(torch.getDrawable()));
+    }
+
+    @Test
+    public void sosFlashesUntilPressedAgain() throws Exception {
+        List<ShadowMediaPlayer> players = Sounds.record();
+        sos.performClick();
+        assertEquals(R.raw.sound_open, players.get(0).getSourceResId());
+        assertEquals(R.drawable.icon_sos_select, Screens.resourceOf(sos.getDrawable()));
+        Thread pattern = (Thread) Screens.field(flashLight, "object_thread");
+        Screens.waitFor(this::torchOn);
+
+        sos.performClick();
+        assertFalse(pattern.isAlive());
+        assertEquals(R.drawable.icon_sos, Screens.resourceOf(sos.getDrawable()));
+    }
+
+    @Test
+    public void touchingTheBarStartsTheStrobeAndTheTorchStopsIt() throws Exception {
+        SeekBar bar = flashLight.findViewById(R.id.act_flashlight_seekbar);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread strobe = (Thread) Screens.field(flashLight, "seekbar_thread");
+        Screens.waitFor(this::torchOn);
+        Screens.waitFor(() -> !torchOn());
+
+        torch.performClick();
+        assertFalse(strobe.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(torchOn());
+        assertEquals(R.drawable.icon_on_flashlight, Screens.resourceOf(torch.getDrawable()));
+    }
+}
