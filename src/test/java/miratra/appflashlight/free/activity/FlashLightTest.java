@@ -92,5 +92,9 @@ public class FlashLightTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(torchOn());
         assertEquals(R.drawable.icon_on_flashlight, Screens.resourceOf(torch.getDrawable()));
+
+        List<ShadowMediaPlayer> players = Sounds.record();
+        flashLight.findViewById(R.id.act_flashlight_btn_seekbar).performClick();
+        assertEquals(R.raw.sound_open, players.get(0).getSourceResId());
     }
 }
