@@ -99,6 +99,7 @@ public class Compass extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        StartCompass();
     }
 
     @Override
@@ -114,6 +115,8 @@ public class Compass extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
+        // The sensor runs only while the screen is visible; onRestart registers it again.
+        StopSensor();
     }
 
     public void RefreshDictionary(){

@@ -196,7 +196,10 @@ public class FlashLight extends Activity {
 	   }
 	   @Override
 	   protected void onPause(){
-	       super.onPause();	       
+	       super.onPause();
+	       // SOS and the strobe stop with the screen; onResume starts them again.
+	       if(object_AlertSOS != null) object_AlertSOS.stopAlertSos = true;
+	       if(seekbar_stroboR != null) seekbar_stroboR.stopRunning = true;
 	       stop_camera();	       
 	   }
 	   @Override
@@ -207,8 +210,19 @@ public class FlashLight extends Activity {
 	   protected void onResume(){
 	       super.onResume();
 	       // The camera is never held across lifecycle changes. It is opened lazily by
-	       // start_camera only when the light is switched on.
-	       stop_camera();	       
+	       // start_camera, here again for the torch, SOS or strobe that the user left on.
+	       stop_camera();
+	       if(Status_FlashLight) ActionFlashLight_On();
+	       if(object_AlertSOS != null){
+	           object_AlertSOS = new AlertSOS();
+	           object_thread = new Thread(object_AlertSOS);
+	           object_thread.start();
+	       }
+	       if(seekbar_stroboR != null){
+	           seekbar_stroboR = new StroboRunner();
+	           seekbar_thread = new Thread(seekbar_stroboR);
+	           seekbar_thread.start();
+	       }
 	   }
 	   @Override
 	   protected void onStart(){
@@ -294,8 +308,8 @@ public class FlashLight extends Activity {
     public void ActionFlashLight_On() {
 
 		 start_camera();//Start camera flashlight.
-		 // This dereferences General_Camera directly, so it relies on getCameraInstance having
-		 // returned a camera.
+		 // The light stays off when the camera could not be opened, e.g. while another app holds it.
+		 if(General_Camera == null) return;
 		 Camera.Parameters params = General_Camera.getParameters();
 	    
 		 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -378,7 +392,7 @@ public class FlashLight extends Activity {
          * The strobe starts at whatever position the seekbar already has.
          */
         int freq = seekBar_progress;
-        boolean stopRunning = false;
+        volatile boolean stopRunning = false;
         int calcultime = 0;
 
         @Override
@@ -461,7 +475,7 @@ public class FlashLight extends Activity {
     private class AlertSOS implements Runnable{
        
         int luminocity;
-        boolean stopAlertSos = false;
+        volatile boolean stopAlertSos = false;
 
         @Override
         public void run() {
@@ -474,7 +488,8 @@ public class FlashLight extends Activity {
                         if (!stopAlertSos) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    ActionFlashLight_On();
+                                    if (!stopAlertSos)
+                                        ActionFlashLight_On();
                                 }//end run
                             });//end runOnUIThread
 
@@ -502,7 +517,8 @@ public class FlashLight extends Activity {
                         if (!stopAlertSos) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    ActionFlashLight_On();
+                                    if (!stopAlertSos)
+                                        ActionFlashLight_On();
 
                                 }//end run
                             });//end runOnUIThread
@@ -529,7 +545,8 @@ public class FlashLight extends Activity {
                             runOnUiThread(new Runnable() {
                                 public void run() {
 
-                                    ActionFlashLight_On();
+                                    if (!stopAlertSos)
+                                        ActionFlashLight_On();
 
                                 }//end run
                             });//end runOnUIThread

@@ -90,6 +90,7 @@ public class MovilLight extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        Set_SeekFlicker(Integer.parseInt(Dictionary_var.get("MOVSPEED")), true);
     }
 
     @Override
@@ -105,8 +106,7 @@ public class MovilLight extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops and joins the flicker thread. Nothing in onStart or onRestart starts it again; it
-        // restarts only when Set_SeekFlicker runs, for example when the settings dialog opens.
+        // Stops and joins the flicker thread. onRestart starts it again at the saved speed.
         stopFlicker();
     }
 
@@ -385,12 +385,12 @@ public class MovilLight extends Activity {
     /**
      * Each pass takes every non-empty color in order 1, 2, 3: it sleeps, posts that color to
      * cl_main on the UI thread, then sleeps again. Empty slots are skipped. stopRunning is read
-     * only at the top of a pass, so a pass in progress finishes after a stop request.
+     * only at the top of a pass; stopFlicker also interrupts the sleep, which ends the pass.
      */
     private class StroboRunner implements Runnable {
 
-        int freq = 0;
-        boolean stopRunning = false;
+        volatile int freq = 0;
+        volatile boolean stopRunning = false;
         int calcultime = 0;
 
         @Override
@@ -502,14 +502,14 @@ public class MovilLight extends Activity {
     }
 
     /**
-     * Called from onStop on the UI thread. join blocks until the runner finishes its pass, which
-     * can take up to six sleeps, e.g. 6 × 800 ms = 4.8 s at progress 20. The runner is nulled
-     * first, so a later startFlicker builds a new thread.
+     * Called from onStop on the UI thread. The interrupt ends the runner's sleep, so join returns
+     * at once. The runner is nulled first, so a later startFlicker builds a new thread.
      */
     private void stopFlicker() {
         if (flicker_StroboRunner != null) {
             flicker_StroboRunner.stopRunning = true;
             flicker_StroboRunner = null;
+            flicker_thread.interrupt();
             try {
                 flicker_thread.join();
             } catch (InterruptedException e) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -28,6 +29,7 @@ import miratra.appflashlight.free.Screens;
 public class CompassTest {
 
     private Sensor sensor;
+    private ActivityController<Compass> controller;
     private Compass compass;
     private TextView degree;
 
@@ -35,7 +37,8 @@ public class CompassTest {
     public void openWithAnOrientationSensor() {
         sensor = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors()).addSensor(sensor);
-        compass = Screens.open(Compass.class, 4).get();
+        controller = Screens.open(Compass.class, 4);
+        compass = controller.get();
         degree = compass.findViewById(R.id.act_compass_txt_degree);
     }
 
@@ -71,5 +74,14 @@ public class CompassTest {
         for (int i = 0; i < bands.length; i++) {
             assertEquals((i * 45) + ".0 " + bands[i], read(i * 45));
         }
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheSensorAndReturningStartsItAgain() {
+        controller.pause().stop();
+        assertTrue(shadowOf(sensors()).getListeners().isEmpty());
+
+        controller.restart().resume();
+        assertEquals("180.0 S", read(180));
     }
 }

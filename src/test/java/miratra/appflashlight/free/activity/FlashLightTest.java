@@ -2,6 +2,7 @@ package miratra.appflashlight.free.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
@@ -27,13 +33,15 @@ import miratra.appflashlight.free.lib.Sounds;
 @RunWith(RobolectricTestRunner.class)
 public class FlashLightTest {
 
+    private ActivityController<FlashLight> controller;
     private FlashLight flashLight;
     private ImageView torch;
     private ImageView sos;
 
     @Before
     public void openFromTheMenu() {
-        flashLight = Screens.open(FlashLight.class, 0).get();
+        controller = Screens.open(FlashLight.class, 0);
+        flashLight = controller.get();
         torch = flashLight.findViewById(R.id.act_flashlight_imageview_main);
         sos = flashLight.findViewById(R.id.act_flashlight_imageview_sos);
     }
@@ -72,10 +80,51 @@ public class FlashLightTest {
         assertEquals(R.drawable.icon_sos_select, Screens.resourceOf(sos.getDrawable()));
         Thread pattern = (Thread) Screens.field(flashLight, "object_thread");
         Screens.waitFor(this::torchOn);
+        Screens.waitFor(() -> !torchOn());
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(1); // until the next flash is queued
+        }
 
         sos.performClick();
         assertFalse(pattern.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(torchOn());
         assertEquals(R.drawable.icon_sos, Screens.resourceOf(sos.getDrawable()));
+    }
+
+    @Test
+    public void leavingTheScreenPutsTheLightOutAndReturningLightsItAgain() throws Exception {
+        torch.performClick();
+        controller.pause().stop().restart().resume();
+        assertTrue(torchOn());
+
+        sos.performClick();
+        Thread pattern = (Thread) Screens.field(flashLight, "object_thread");
+        controller.pause().stop();
+        pattern.join(2000);
+        assertFalse(pattern.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(camera());
+
+        controller.restart().resume();
+        Screens.waitFor(this::torchOn);
+        assertEquals(R.drawable.icon_sos_select, Screens.resourceOf(sos.getDrawable()));
+    }
+
+    /** Camera 0 is held by another app. */
+    @Implements(Camera.class)
+    public static class ShadowCameraInUse extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowCameraInUse.class)
+    public void aCameraInUseLeavesTheTorchOffWithoutACrash() throws Exception {
+        torch.performClick();
+        assertNull(camera());
     }
 
     @Test

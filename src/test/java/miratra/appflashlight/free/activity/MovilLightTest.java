@@ -1,6 +1,8 @@
 package miratra.appflashlight.free.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -57,6 +59,20 @@ public class MovilLightTest {
             }
             return shown.containsAll(configured);
         });
+        controller.pause().stop();
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheFlickerAtOnceAndReturningStartsItAgain() throws Exception {
+        ActivityController<MovilLight> controller = Screens.open(MovilLight.class, 1);
+        Thread flicker = (Thread) Screens.field(controller.get(), "flicker_thread");
+        long start = System.nanoTime();
+        controller.pause().stop();
+        assertTrue((System.nanoTime() - start) / 1_000_000 < 1500);
+        assertFalse(flicker.isAlive());
+
+        controller.restart().resume();
+        assertTrue(((Thread) Screens.field(controller.get(), "flicker_thread")).isAlive());
         controller.pause().stop();
     }
 }

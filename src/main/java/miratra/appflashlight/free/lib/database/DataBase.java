@@ -263,6 +263,7 @@ public class DataBase extends SQLiteOpenHelper
 		{
 			InputStream inputStream=context.getAssets().open(DrFile);
 			DataBaseSQL DataBaseSQL =  serializer.read(c, inputStream);
+			inputStream.close();
 			boolean Create_Table=false;
 			
 			for (i =0;i< DataBaseSQL.getTables().size() ;i=i+1)
@@ -409,6 +410,7 @@ public class DataBase extends SQLiteOpenHelper
 				    	img=cursor.getBlob(cursor.getColumnIndex(field));
 				    	
 				    }while(cursor.moveToNext());
+				    cursor.close();
 				}
 				close();
 				bitmap = (img==null) ? null : BitmapFactory.decodeByteArray(img, 0, img.length);
