@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,9 +43,9 @@ public class MainMenu extends Activity {
         {
             Window window = this.getWindow();
             // Without this flag the window does not paint the status bar background, and
-            // setStatusBarColor has no visible effect. 0xFF000000 is opaque black.
+            // setStatusBarColor has no visible effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xFF000000);
+            window.setStatusBarColor(Color.BLACK);
         }
         // Add Library AsLib
         new AsLib(this);

@@ -2,6 +2,7 @@ package miratra.appflashlight.free.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -47,7 +48,7 @@ public class Candle extends Activity implements SensorEventListener {
         {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xFF000000);
+            window.setStatusBarColor(Color.BLACK);
         }
         // Linkear el image view
         img_general = (ImageView) findViewById(R.id.act_candle_img);

@@ -58,7 +58,7 @@ public class Compass extends Activity {
         {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xFF000000);
+            window.setStatusBarColor(Color.BLACK);
         }
         // Linkear
         rl_general = (RelativeLayout) findViewById(R.id.act_compass_rl);

@@ -43,7 +43,7 @@ public class FlashLight extends Activity {
         setContentView(R.layout.activity_flashlight);
         
         //Cambiar fondo de la barra
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.
             		LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
