@@ -113,8 +113,8 @@ public class MainMenu extends Activity {
                         // the user gets the error dialog and stays on the menu.
                         boolean Control_hasflash = Control_Device_ExistFlashLigh();
                         if (Control_hasflash == true) {
-                            Intent intentTasbish = new Intent(MainMenu.this, FlashLight.class);
-                            startActivity(intentTasbish);
+                            Intent intentFlashLight = new Intent(MainMenu.this, FlashLight.class);
+                            startActivity(intentFlashLight);
                         }
                         break;
                     // Movil Light

@@ -56,7 +56,7 @@ public class FlashLight extends Activity {
         btn_FlashLight 	= (ImageView) findViewById(R.id.act_flashlight_imageview_main);                
         btn_SOS 		= (ImageView) findViewById(R.id.act_flashlight_imageview_sos);
         
-        final SeekBar volumeControl = (SeekBar) findViewById(R.id.act_flashlight_seekbar);
+        final SeekBar seekbar_strobo = (SeekBar) findViewById(R.id.act_flashlight_seekbar);
         ImageView btn_seekbar = (ImageView) findViewById(R.id.act_flashlight_btn_seekbar); 
 
         //Acciones del btn_FlashLight
@@ -146,7 +146,7 @@ public class FlashLight extends Activity {
             }//end onClick
         });//end btn_seekbar
         
-        volumeControl.setOnSeekBarChangeListener(
+        seekbar_strobo.setOnSeekBarChangeListener(
         		new SeekBar.OnSeekBarChangeListener() {
 
         	@Override
