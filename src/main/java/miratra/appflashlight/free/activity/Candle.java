@@ -207,7 +207,7 @@ public class Candle extends Activity implements SensorEventListener {
     private void setChangeLuminosityScreen(int progress) {
         // Converts progress to a window brightness: progress 7 gives 0.7, and progress 10 gives
         // 1.0 (full). The value applies to this window only.
-        float level = Float.parseFloat(String.valueOf(progress)) / 10;
+        float level = progress / 10f;
         WindowManager.LayoutParams layout = getWindow().getAttributes();
         layout.screenBrightness = level;
         getWindow().setAttributes(layout);

@@ -419,7 +419,7 @@ public class Led extends Activity {
   	private void setChangeLuminosityScreen(int progress){
 		// Dividing by 10 maps the argument onto the window brightness range, so 10 gives 1.0f,
 		// full brightness.
-		float curBrightnessValue = Float.parseFloat(String.valueOf(progress))/10;
+		float curBrightnessValue = progress / 10f;
 
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
 		layout.screenBrightness = curBrightnessValue;

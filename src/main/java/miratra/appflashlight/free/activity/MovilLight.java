@@ -333,7 +333,7 @@ public class MovilLight extends Activity {
      * typeButton 1 to 3 picks the slot to overwrite; any other value just closes the grid. Entries
      * of arr_dlg_color are stored as they are, so each must be a parseColor string or "".
      */
-    public void showDialogColor(int typeButton) {
+    public void showDialogColor(final int typeButton) {
 
         final Dialog dialogGridColor = new Dialog(this);
         dialogGridColor.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -341,8 +341,6 @@ public class MovilLight extends Activity {
         GridView gridColor = (GridView) dialogGridColor.findViewById(R.id.dlg_gridcolor_grid);
         final CharSequence[] items_colors = getResources().getStringArray(R.array.arr_dlg_color);
         final ArrayList<String> data_colors = new ArrayList<String>();
-        // Final copy so the anonymous listener can read it.
-        final int _typeButton = typeButton;
 
         //Adding color from String Array
         for (int i = 0; i < items_colors.length; i++) {
@@ -356,7 +354,7 @@ public class MovilLight extends Activity {
 
         gridColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-                switch (_typeButton) {
+                switch (typeButton) {
                     case 1:
                         SetColor("1", data_colors.get(position), true);
                         break;
@@ -376,7 +374,7 @@ public class MovilLight extends Activity {
     private void setChangeLuminosityScreen(int progress) {
         // progress / 10 gives the window brightness fraction. For example, 5 gives 0.5 and 10
         // gives 1.0.
-        float level = Float.parseFloat(String.valueOf(progress)) / 10;
+        float level = progress / 10f;
         WindowManager.LayoutParams layout = getWindow().getAttributes();
         layout.screenBrightness = level;
         getWindow().setAttributes(layout);

@@ -78,7 +78,7 @@ public class DataBase extends SQLiteOpenHelper
 				
 				if (j==0)
 				{
-					strView=strView+c.getString(c.getColumnIndex(arrColumn[j].toString())) ;
+					strView=strView+c.getString(c.getColumnIndex(arrColumn[j])) ;
 				}
 				else
 				{
@@ -86,11 +86,11 @@ public class DataBase extends SQLiteOpenHelper
 					// example "1(2)".
 					if (Separdor=="()")
 					{
-						strView=strView+"("+c.getString(c.getColumnIndex(arrColumn[j].toString())) +")" ;
+						strView=strView+"("+c.getString(c.getColumnIndex(arrColumn[j])) +")" ;
 					}
 					else
 					{
-						strView=strView+Separdor+c.getString(c.getColumnIndex(arrColumn[j].toString())) ;
+						strView=strView+Separdor+c.getString(c.getColumnIndex(arrColumn[j])) ;
 					}
 					
 				}
@@ -149,11 +149,11 @@ public class DataBase extends SQLiteOpenHelper
 			    {
 					if (j==0)
 					{
-						strView=strView+c.getString(c.getColumnIndex(arrColumn[j].toString())) ;
+						strView=strView+c.getString(c.getColumnIndex(arrColumn[j])) ;
 					}
 					else
 					{
-							strView=strView+Separdor+c.getString(c.getColumnIndex(arrColumn[j].toString())) ;
+							strView=strView+Separdor+c.getString(c.getColumnIndex(arrColumn[j])) ;
 					}
 			    }
 				queryString.add(strView);
@@ -180,7 +180,7 @@ public class DataBase extends SQLiteOpenHelper
 	   String s="";
 	   try
 	   {
-		   if (sQuery!="" && sQuery!=null &&  strColumn!="" && strColumn!=null ) {s=rs(sQuery,strColumn,";").get(0).toString(); } else {return s;}	
+		   if (sQuery!="" && sQuery!=null &&  strColumn!="" && strColumn!=null ) {s=rs(sQuery,strColumn,";").get(0); } else {return s;}	
 	   }
 	   catch (Exception ex)
 	   {}
@@ -262,21 +262,21 @@ public class DataBase extends SQLiteOpenHelper
 		try 
 		{
 			InputStream inputStream=context.getAssets().open(DrFile);
-			DataBaseSQL DataBaseSQL =  serializer.read(c, inputStream);
+			DataBaseSQL dataBaseSQL =  serializer.read(c, inputStream);
 			inputStream.close();
 			boolean Create_Table=false;
 			
-			for (i =0;i< DataBaseSQL.getTables().size() ;i=i+1)
+			for (i =0;i< dataBaseSQL.getTables().size() ;i=i+1)
 			{
 				Create_Table=false;
 			    
-			    String NameTable=((Table) DataBaseSQL.getTables().get(i)).getName();
+			    String NameTable=dataBaseSQL.getTables().get(i).getName();
 				if (!ExistTable(NameTable)){Create_Table=true; }
 			    
-				for (j =0;j< ((Table) DataBaseSQL.getTables().get(i)).getFields().size();j=j+1)
+				for (j =0;j< dataBaseSQL.getTables().get(i).getFields().size();j=j+1)
 				{
-					String strFieldName=((Field) ((Table) DataBaseSQL.getTables().get(i)).getFields().get(j)).getName();
-				  	String strFieldType=((Field) ((Table) DataBaseSQL.getTables().get(i)).getFields().get(j)).getType();
+					String strFieldName=dataBaseSQL.getTables().get(i).getFields().get(j).getName();
+				  	String strFieldType=dataBaseSQL.getTables().get(i).getFields().get(j).getType();
 				  	
 				  	// A missing table is created with its first field only. Create_Table is then
 				  	// cleared, so the remaining fields are added through ALTER TABLE.
@@ -347,8 +347,7 @@ public class DataBase extends SQLiteOpenHelper
 		
 		String strSQL="PRAGMA table_info("+NameTable+")"  ;
 		
-		ArrayList<String> arrColumn=new ArrayList<String>();
-		arrColumn=rs(strSQL,"name",";");
+		ArrayList<String> arrColumn=rs(strSQL,"name",";");
 		
 		while ((i<arrColumn.size()) && ( reponse==false ))
 		{
